@@ -248,7 +248,7 @@ public final class CompatConfig {
             if (!Modifier.isStatic(field.getModifiers())
                     || !RegistrySupplier.class.isAssignableFrom(field.getType())) continue;
             var supplier = (RegistrySupplier<GemPower>) field.get(null);
-            if (supplier != null && supplier.get() instanceof GemPower power) {
+            if (supplier != null && (Object) supplier.get() instanceof GemPower power) {
                 String id = supplier.getId().toString();
                 // The empty placeholder power is never configurable.
                 if (id.equals(GemPower.EMPTY_ID.toString())) continue;

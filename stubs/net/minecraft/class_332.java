@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's draw context (class_332): it writes down what is drawn, with its
+// position, instead of drawing it, so the host can print a rendered screen.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class class_332 {
+    private final List<String> drawn = new ArrayList<>();
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        drawn.add(String.format("text \"%s\" centred at %d,%d #%06X", text, centerX, y, color));
+    }
+
+    public void method_25300(class_327 renderer, String text, int x, int y, int color) {
+        drawn.add(String.format("text \"%s\" at %d,%d #%06X", text, x, y, color));
+    }
+
+    /** Host: what a widget draws of itself. */
+    public void widget(String line) {
+        drawn.add(line);
+    }
+
+    /** Host: everything drawn so far, in order. */
+    public List<String> drawn() {
+        return List.copyOf(drawn);
+    }
+}
