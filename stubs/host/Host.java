@@ -21,8 +21,11 @@ import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -157,7 +160,7 @@ public final class Host {
     }
 
     /** The mods' entrypoints of the kind, created from the fabric.mod.json files on the class path. */
-    static <T> List<T> entrypoints(String kind, Class<T> type) throws Exception {
+    public static <T> List<T> entrypoints(String kind, Class<T> type) throws Exception {
         List<T> entrypoints = new ArrayList<>();
         for (JsonObject mod : mods()) {
             JsonObject all = mod.getAsJsonObject("entrypoints");
@@ -169,13 +172,15 @@ public final class Host {
         return entrypoints;
     }
 
-    private static List<JsonObject> mods() throws Exception {
-        List<JsonObject> mods = new ArrayList<>();
+    /** The mods on the class path, the first of each id only. */
+    private static Collection<JsonObject> mods() throws Exception {
+        Map<String, JsonObject> mods = new LinkedHashMap<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (var in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                mods.add(JsonParser.parseReader(in).getAsJsonObject());
+                JsonObject mod = JsonParser.parseReader(in).getAsJsonObject();
+                mods.putIfAbsent(mod.get("id").getAsString(), mod);
             }
         }
-        return mods;
+        return mods.values();
     }
 }
