@@ -1,15 +1,5 @@
-// Stand-in for Minecraft's text style (class_2583): only the colour, as the renderer is not rebuilt.
+// Stand-in for Minecraft's text style (class_2583): only an identity here, as the renderer is not rebuilt.
 package net.minecraft;
 
 public final class class_2583 {
-    private final int color;
-
-    public class_2583(int color) {
-        this.color = color;
-    }
-
-    @Override
-    public String toString() {
-        return String.format("#%06X", color);
-    }
 }

@@ -4,8 +4,8 @@ package net.sweenus.simplyswords.util;
 import net.minecraft.class_2583;
 
 public final class Styles {
-    public static final class_2583 NETHERFUSED = new class_2583(0xD4731F);
-    public static final class_2583 NETHERFUSED_DESCRIPTION = new class_2583(0xAA8866);
+    public static final class_2583 NETHERFUSED = new class_2583();
+    public static final class_2583 NETHERFUSED_DESCRIPTION = new class_2583();
 
     private Styles() {
     }
