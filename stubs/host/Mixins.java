@@ -71,9 +71,9 @@ public final class Mixins implements ClassFileTransformer {
         new ClassReader(bytes).accept(node, 0);
         String target = className.replace('/', '.');
         for (String mixin : mixinsByTarget.get(className)) {
-            if (plugin != null && !plugin.shouldApplyMixin(target, mixin)) continue;
-            if (plugin != null) plugin.preApply(target, node, mixin, null);
-            if (plugin != null) plugin.postApply(target, node, mixin, null);
+            if (plugin == null || !plugin.shouldApplyMixin(target, mixin)) continue;
+            plugin.preApply(target, node, mixin, null);
+            plugin.postApply(target, node, mixin, null);
         }
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         node.accept(writer);

@@ -27,9 +27,9 @@ public final class StackComponentKey<T> {
 
     /** The stack's component, or null when it has none. */
     public T get(class_1799 stack) {
-        class_2487 nbt = stack.method_7969();
-        if (nbt == null || !nbt.method_10562(COMPONENTS).method_10573(id.toString(), 10)) return null;
-        return reader.apply(nbt.method_10562(COMPONENTS).method_10562(id.toString()));
+        class_2487 components = stack.method_7985() ? stack.method_7969().method_10562(COMPONENTS) : new class_2487();
+        if (!components.method_10573(id.toString(), 10)) return null;
+        return reader.apply(components.method_10562(id.toString()));
     }
 
     public void set(class_1799 stack, T value) {
