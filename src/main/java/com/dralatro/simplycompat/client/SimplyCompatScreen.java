@@ -106,7 +106,7 @@ public final class SimplyCompatScreen extends class_437 {
         int rows = rowsPerPage();
         for (int row = 0; row < rows && page * rows + row < powers.size(); row++) {
             var entry = powers.get(page * rows + row);
-            context.method_25300(this.field_22793, displayName(entry.getKey()), centerX - 154, 52 + row * ROW_HEIGHT,
+            context.method_25303(this.field_22793, displayName(entry.getKey()), centerX - 154, 52 + row * ROW_HEIGHT,
                     entry.getValue().enabled() ? 0xFFFFFF : 0x888888);
         }
         if (!message.isEmpty()) context.method_27534(this.field_22793, class_2561.method_43470(message), centerX, this.field_22790 - 70, 0xFFAAAA);
@@ -227,11 +227,11 @@ public final class SimplyCompatScreen extends class_437 {
             method_25420(context);
             int centerX = this.field_22789 / 2;
             context.method_27534(this.field_22793, this.field_22785, centerX, 18, 0xFFFFFF);
-            context.method_25300(this.field_22793, "Roll weight (chance to get)", centerX - 155, 88, 0xFFFFFF);
+            context.method_25303(this.field_22793, "Roll weight (chance to get)", centerX - 155, 88, 0xFFFFFF);
             int y = 119;
             for (String field : chanceFields.keySet()) {
                 String label = field.equals("activeAbilityChance") ? "Ability proc chance %" : "Proc chance %";
-                context.method_25300(this.field_22793, label, centerX - 155, y, 0xFFFFFF);
+                context.method_25303(this.field_22793, label, centerX - 155, y, 0xFFFFFF);
                 y += 30;
             }
 
