@@ -12,10 +12,6 @@ public final class class_332 {
         drawn.add(String.format("text \"%s\" centred at %d,%d #%06X", text, centerX, y, color));
     }
 
-    public void method_25300(class_327 renderer, String text, int centerX, int y, int color) {
-        drawn.add(String.format("text \"%s\" centred at %d,%d #%06X", text, centerX, y, color));
-    }
-
     /** Draws from x rightwards; gives the x past the text, at a nominal 6 pixels a character. */
     public int method_25303(class_327 renderer, String text, int x, int y, int color) {
         drawn.add(String.format("text \"%s\" at %d,%d #%06X", text, x, y, color));
