@@ -327,7 +327,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                 "getPowers",
                 "(Lnet/sweenus/simplyswords/power/PowerType;)Ljava/util/List;"
         );
-        int area = 0;
+        int filters = 0;
         for (AbstractInsnNode insn = roll.instructions.getFirst(); insn != null;
              insn = insn.getNext()) {
             if (insn.getOpcode() == Opcodes.ARETURN) {
@@ -340,10 +340,10 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                         "(Ljava/util/List;)Ljava/util/List;",
                         false
                 ));
-                area++;
+                filters++;
             }
         }
-        requireCount("roll filters", area, 1);
+        requireCount("roll filters", filters, 1);
 
         MethodNode random = findMethod(
                 classNode,
@@ -435,7 +435,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
      * Like patchChanceReads, but looks the chance up by a fixed power id since these classes are
      * not powers themselves.
      */
-    private static void patchExternalChance(ClassNode classNode, String chance) {
+    private static void patchExternalChance(ClassNode classNode, String powerId) {
         int count = 0;
         for (MethodNode method : classNode.methods) {
             for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; ) {
@@ -447,7 +447,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                         || read.name.equals("activeAbilityChance"))
                         && read.owner.startsWith("net/sweenus/simplyswords/power/powers/")) {
                     InsnList gate = new InsnList();
-                    gate.add(new LdcInsnNode(chance));
+                    gate.add(new LdcInsnNode(powerId));
                     gate.add(new LdcInsnNode(read.name));
                     gate.add(new MethodInsnNode(
                             Opcodes.INVOKESTATIC,
