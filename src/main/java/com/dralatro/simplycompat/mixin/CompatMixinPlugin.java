@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.TypeReference;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -384,11 +385,13 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
         // Drop local and resource variable type annotations, which pointed at the removed body.
         if (random.visibleTypeAnnotations != null) {
             random.visibleTypeAnnotations.removeIf(annotation ->
-                    annotation.typeRef >>> 24 == 64 || annotation.typeRef >>> 24 == 65);
+                    annotation.typeRef >>> 24 == TypeReference.LOCAL_VARIABLE
+                            || annotation.typeRef >>> 24 == TypeReference.RESOURCE_VARIABLE);
         }
         if (random.invisibleTypeAnnotations != null) {
             random.invisibleTypeAnnotations.removeIf(annotation ->
-                    annotation.typeRef >>> 24 == 64 || annotation.typeRef >>> 24 == 65);
+                    annotation.typeRef >>> 24 == TypeReference.LOCAL_VARIABLE
+                            || annotation.typeRef >>> 24 == TypeReference.RESOURCE_VARIABLE);
         }
     }
 
