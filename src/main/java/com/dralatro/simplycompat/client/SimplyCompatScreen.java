@@ -142,13 +142,13 @@ public final class SimplyCompatScreen extends class_437 {
      */
     private static String displayName(String id) {
         String name = id.substring(id.indexOf(':') + 1).replace('_', ' ');
-        StringBuilder translated = new StringBuilder();
+        StringBuilder capitalized = new StringBuilder();
         boolean upper = true;
         for (char character : name.toCharArray()) {
-            translated.append(upper ? Character.toUpperCase(character) : character);
+            capitalized.append(upper ? Character.toUpperCase(character) : character);
             upper = character == ' ';
         }
-        return translated.toString();
+        return capitalized.toString();
     }
 
     /**
