@@ -237,7 +237,6 @@ public final class CompatConfig {
 
     private static Path file() { return FabricLoader.getInstance().getConfigDir().resolve("simplycompat.json"); }
 
-    @SuppressWarnings("unchecked")
     private static void discoverPowers() throws IllegalAccessException {
         Map<String, PowerSettings> base = new LinkedHashMap<>();
         // Lookup is by instance identity, because chance() receives the registered instance
@@ -247,8 +246,8 @@ public final class CompatConfig {
             // Only public static RegistrySupplier fields of the registry are considered.
             if (!Modifier.isStatic(field.getModifiers())
                     || !RegistrySupplier.class.isAssignableFrom(field.getType())) continue;
-            var supplier = (RegistrySupplier<GemPower>) field.get(null);
-            if (supplier != null && (Object) supplier.get() instanceof GemPower power) {
+            var supplier = (RegistrySupplier<?>) field.get(null);
+            if (supplier != null && supplier.get() instanceof GemPower power) {
                 String id = supplier.getId().toString();
                 // The empty placeholder power is never configurable.
                 if (id.equals(GemPower.EMPTY_ID.toString())) continue;
