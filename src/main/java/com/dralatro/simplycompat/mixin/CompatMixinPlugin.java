@@ -41,7 +41,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
             "net.sweenus.simplyswords.world.DragonMawManager";
     private static final String LEAP_SLAM =
             "net.sweenus.simplyskills.effects.LeapSlamEffect";
-    private static final String COMPAT =
+    private static final String POWERS =
             "com/dralatro/simplycompat/CompatPowers";
     private static final String CONFIG =
             "com/dralatro/simplycompat/CompatConfig";
@@ -208,7 +208,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                     AbstractInsnNode afterGet = getPower.getNext();
                     method.instructions.insertBefore(getData, new MethodInsnNode(
                             Opcodes.INVOKESTATIC,
-                            COMPAT,
+                            POWERS,
                             "getNetherPower",
                             "(Lnet/minecraft/class_1799;)Ljava/lang/String;",
                             false
@@ -257,7 +257,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                 sanitizer.add(new VarInsnNode(Opcodes.ALOAD, local));
                 sanitizer.add(new MethodInsnNode(
                         Opcodes.INVOKESTATIC,
-                        COMPAT,
+                        POWERS,
                         "sanitizeLoaded",
                         "(Lnet/sweenus/simplyswords/item/component/StackComponentKey;"
                                 + "Lnet/minecraft/class_1799;"
@@ -282,7 +282,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
         filter.add(new VarInsnNode(Opcodes.ALOAD, 2));
         filter.add(new MethodInsnNode(
                 Opcodes.INVOKESTATIC,
-                COMPAT,
+                POWERS,
                 "filterComponent",
                 "(Lnet/sweenus/simplyswords/item/component/StackComponentKey;"
                         + "Lnet/minecraft/class_1799;"
@@ -309,7 +309,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
                 gate.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 gate.add(new MethodInsnNode(
                         Opcodes.INVOKESTATIC,
-                        COMPAT,
+                        POWERS,
                         "resolvePower",
                         "(Lnet/sweenus/simplyswords/power/GemPower;"
                                 + "Lnet/minecraft/class_2960;)"
@@ -364,7 +364,7 @@ public final class CompatMixinPlugin implements IMixinConfigPlugin {
         bridge.add(new VarInsnNode(Opcodes.ALOAD, 1));
         bridge.add(new MethodInsnNode(
                 Opcodes.INVOKESTATIC,
-                COMPAT,
+                POWERS,
                 "randomPower",
                 "(Lnet/sweenus/simplyswords/power/PowerType;"
                         + "[Lnet/minecraft/class_2960;)Lnet/minecraft/class_2960;",
